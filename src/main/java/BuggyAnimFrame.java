@@ -1,0 +1,67 @@
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.net.URL;
+
+/**
+* Does the browser's part as the applet's host: shows a BuggyAnim in a Frame
+* and answers its Script parameter.
+* <p>
+* Usage: java BuggyAnimFrame [script [width height]], 400 x 300 pixels when
+* no size is given.
+*/
+public class BuggyAnimFrame implements AppletStub {
+  private final String script;
+
+  BuggyAnimFrame(String script) {
+    this.script = script;
+  }
+
+  public static void main(String[] args) {
+    final BuggyAnim applet = new BuggyAnim();
+    applet.setStub(new BuggyAnimFrame(args.length > 0 ? args[0] : null));
+    applet.setPreferredSize(new Dimension(args.length > 2 ? Integer.parseInt(args[1]) : 400,
+                                          args.length > 2 ? Integer.parseInt(args[2]) : 300));
+
+    Frame frame = new Frame("BuggyAnim");
+    frame.add(applet);
+    frame.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        applet.stop();
+        applet.destroy();
+        System.exit(0);
+      }
+    });
+    frame.pack();
+    frame.setVisible(true);
+    // init() needs a showing applet, since createImage returns null before that.
+    applet.init();
+    applet.start();
+  }
+
+  public String getParameter(String name) {
+    return "Script".equals(name) ? script : null;
+  }
+
+  public boolean isActive() {
+    return true;
+  }
+
+  public URL getDocumentBase() {
+    return null;
+  }
+
+  public URL getCodeBase() {
+    return null;
+  }
+
+  public AppletContext getAppletContext() {
+    return null;
+  }
+
+  public void appletResize(int width, int height) {
+  }
+}
