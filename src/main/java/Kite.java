@@ -91,9 +91,10 @@ class Kite extends AnimatedThing {
     // The speed depends on the kite's distance r from the bar:
     // speed = 5*cos(r*pi/90);
     int kitex = 50, kitey = 75, bardist = 45;
-    // Distance from the bar at (50,75): at r 0 speed is 5, at r 45 it is 0, beyond that it turns
-    // negative.
-    int rsq = (kitex - posx) * (kitex - posx) + (kitey - posy) * (kitey - posy);
+    // Distance from the bar at (50,75), from the exact position rather than the whole units in
+    // posx and posy: at r 0 speed is 5, at r 45 it is 0, beyond that it turns negative.
+    float x = mat.xo / scale, y = mat.yo / scale;
+    float rsq = (kitex - x) * (kitex - x) + (kitey - y) * (kitey - y);
     double r = Math.sqrt(rsq);
     speed = (float) (5.0 * Math.cos(r * Math.PI / (2.0f * bardist)));
 
