@@ -72,9 +72,8 @@ public class BuggyAnim extends Applet implements Runnable {
 
     this.setBackground(sandColor);
 
-    // Integer division, so the scale is a whole number: a 250-pixel-wide applet gives 2, not 2.5,
-    // and a width under 100 gives 0.
-    scale = backSize.width/100;
+    // The scene is 100 units wide, so a 250-pixel-wide applet gives 2.5 pixels a unit.
+    scale = backSize.width/100f;
   }
 
   public void mypaint(Graphics g) {
