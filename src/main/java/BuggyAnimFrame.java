@@ -21,10 +21,19 @@ public class BuggyAnimFrame implements AppletStub {
   }
 
   public static void main(String[] args) {
+    open(args.length > 0 ? args[0] : null,
+         args.length > 2 ? Integer.parseInt(args[1]) : 400,
+         args.length > 2 ? Integer.parseInt(args[2]) : 300).start();
+  }
+
+  /**
+   * Shows a BuggyAnim of the given size in a Frame, then calls its init(), which needs a showing
+   * applet since createImage returns null before that.
+   */
+  static BuggyAnim open(String script, int width, int height) {
     final BuggyAnim applet = new BuggyAnim();
-    applet.setStub(new BuggyAnimFrame(args.length > 0 ? args[0] : null));
-    applet.setPreferredSize(new Dimension(args.length > 2 ? Integer.parseInt(args[1]) : 400,
-                                          args.length > 2 ? Integer.parseInt(args[2]) : 300));
+    applet.setStub(new BuggyAnimFrame(script));
+    applet.setPreferredSize(new Dimension(width, height));
 
     Frame frame = new Frame("BuggyAnim");
     frame.add(applet);
@@ -37,9 +46,8 @@ public class BuggyAnimFrame implements AppletStub {
     });
     frame.pack();
     frame.setVisible(true);
-    // init() needs a showing applet, since createImage returns null before that.
     applet.init();
-    applet.start();
+    return applet;
   }
 
   public String getParameter(String name) {
