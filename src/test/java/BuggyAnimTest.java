@@ -105,6 +105,14 @@ public class BuggyAnimTest {
       forwardAfterReverse |= lowestSpeed < 0 && buggy.speed > 0;
     });
     assertTrue(forwardAfterReverse);
+
+    // Skidding slows a buggy that backs out, as it slows one that drives forward.
+    AnimatedThing next = applet.thing[0];
+    next.speed = -0.5f;
+    next.reverse = true;
+    next.skid = 0.4;
+    next.step();
+    assertTrue(next.speed > -0.5f);
   }
 
   @Test
