@@ -22,7 +22,7 @@ import java.awt.Rectangle;
 */
 
 public class BuggyAnim extends Applet implements Runnable {
-  Thread theThread;
+  volatile Thread theThread;
   Image backBuffer;
   Graphics backGC;
   Dimension backSize;
