@@ -17,10 +17,10 @@ class Kite extends AnimatedThing {
   float[][] ribShape;
   private Rectangle oldBounds;
 
-  public Kite(Graphics g, Image backbuffer, Dimension backSize, Image eraser,
+  public Kite(Graphics g, Image backbuffer, Dimension backSize, Image eraseImage,
   ColorScheme cs, float size, float scale, int x, int y, float heading, float speed, Leg leg) {
 
-    super(g, backbuffer, backSize, eraser, cs, scale, x, y, heading, speed, leg);
+    super(g, backbuffer, backSize, eraseImage, cs, scale, x, y, heading, speed, leg);
 
     kiteShape = new float[]{-50,0, -45,-10, -40,-13, -30,-17, -20,-19,
     -10,-20, 0,-20, 10,-20, 20,-19, 30,-17, 40,-13, 45,-10, 50,0, 50,7, 45,11, 40,15,

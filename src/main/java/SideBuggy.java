@@ -21,9 +21,9 @@ class SideBuggy extends Buggy {
 	private final int lightAngle = 45;
 	private Rectangle oldBounds;
 
-	public SideBuggy(Graphics g, Image inner, Dimension innerSize, Image baseFill, ColorScheme cs, float s, float scale, int posx, int posy,
-			float heading, float power, Leg leg) {
-		super(g, inner, innerSize, baseFill, cs, scale, posx, posy, heading, power, leg);
+	public SideBuggy(Graphics g, Image backImage, Dimension gSize, Image eraseImage, ColorScheme cs, float s, float scale, int posx, int posy,
+			float heading, float speed, Leg leg) {
+		super(g, backImage, gSize, eraseImage, cs, scale, posx, posy, heading, speed, leg);
 		// Uses body and rotation heights that are specific to the side view, before mat is built.
 		bodyCenty = 38;
 		rotationCenty = 50;

@@ -26,9 +26,9 @@ class TopBuggy extends Buggy {
 
    private Rectangle oldBounds;
 
-   public TopBuggy(Graphics g, Image buffer, Dimension gSize, Image background, ColorScheme cs,
-                   float size, float scale, int x, int y, float a, float s, Leg n) {
-      super(g, buffer, gSize, background, cs, scale, x, y, a, s, n);
+   public TopBuggy(Graphics g, Image backImage, Dimension gSize, Image eraseImage, ColorScheme cs,
+                   float size, float scale, int x, int y, float heading, float speed, Leg script) {
+      super(g, backImage, gSize, eraseImage, cs, scale, x, y, heading, speed, script);
 
       // Outline points are x,y pairs in model units, with the front of the buggy toward negative
       // y.
@@ -62,7 +62,7 @@ class TopBuggy extends Buggy {
       this.size = size;
 
       // Rotate before scaling
-      mat.rotate(a, 0, 0);
+      mat.rotate(heading, 0, 0);
       mat.scale(size, size);
       mat.translate(x, y);
       mat.scale(scale, scale);
