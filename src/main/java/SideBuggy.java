@@ -270,11 +270,11 @@ class SideBuggy extends Buggy {
 	/**
 	 * Draw a circle centered around the first point, its radius being the distance between the two points
 	 */
-	final void fillCircle(float pts[], float cenyy) {
-		// Moves both points vertically so the first sits at cenyy above the ground, and the second
+	final void fillCircle(float pts[], float centy) {
+		// Moves both points vertically so the first sits at centy above the ground, and the second
 		// keeps its offset from the first.
-		pts[3] += (groundy - cenyy - pts[1]); // align lower pts to boot position
-		pts[1] = (groundy - cenyy);
+		pts[3] += (groundy - centy - pts[1]); // align lower pts to boot position
+		pts[1] = (groundy - centy);
 		// Records the centre and radius that a following fillToCircle will connect from.
 		lastRadius = Math.sqrt((pts[2] - pts[0]) * (pts[2] - pts[0]) + (pts[3] - pts[1]) * (pts[3] - pts[1]));
 		lastCx = pts[0];
@@ -292,21 +292,21 @@ class SideBuggy extends Buggy {
 	}
 
 	/**
-	 * Draw an area from the last recorded circle to the given points (with given diameter of that new circle).
+	 * Draw an area from the last recorded circle to the circle of the given points, centred centy above the ground.
 	 */
-	final void fillToCircle(float pts[], float cenyy) {
+	final void fillToCircle(float pts[], float centy) {
 		float[] poly = new float[8];
 		// The previous circle is saved before fillCircle replaces it with the new one.
 		float lx = lastCx;
 		float ly = lastCy;
 		double lr = lastRadius;
-		fillCircle(pts, cenyy);
+		fillCircle(pts, centy);
 		// If both centres share the same y, the division gives an infinite value and atan returns
 		// plus or minus 90 degrees.
-		double lightAngle = Math.atan((lastCx - lx) / (lastCy - ly));
-		double sa = Math.sin(lightAngle);
-		double ca = Math.cos(lightAngle);
-		double f = 135 - lightAngle * 180 / Math.PI;
+		double angle = Math.atan((lastCx - lx) / (lastCy - ly));
+		double sa = Math.sin(angle);
+		double ca = Math.cos(angle);
+		double f = 135 - angle * 180 / Math.PI;
 		f = MyMath.mod(f, 360);
 		Color old = g.getColor();
 		poly[0] = (float) (lx - ca * lr);
@@ -340,10 +340,9 @@ class SideBuggy extends Buggy {
 		float[] base = { -26, 58, 26, 58, 26, 42, -26, 42, 10, -8, -10, -8 };
 		float[] r = new float[base.length];
 		mat.transform(base, r);
-		float y = groundy;
 		// The bottom y values are forced onto the ground line, and the last point is set above the
 		// ground by about 40 units times the size and scale.
-		r[9] = r[7] = r[5] = r[3] = r[1] = y;
+		r[9] = r[7] = r[5] = r[3] = r[1] = groundy;
 		r[11] = groundy - (int) (40 * size * scale) - 1;
 		return r;
 	}
