@@ -56,8 +56,7 @@ class Kite extends AnimatedThing {
     fillPolygon(p, kiteShape.length/2);
 
     g.setColor(cs.kiteDark);
-    // Ten ribs are drawn, matching the length of ribShape.
-    for (int i=0 ; i<10 ; i++) {
+    for (int i=0 ; i<ribShape.length ; i++) {
       mat.transform(ribShape[i], p);
       fillPolygon(p, ribShape[i].length/2);
     }
