@@ -328,12 +328,10 @@ public class BuggyAnim extends Applet implements Runnable {
   }
 
   private Buggy newStarBuggy(ColorScheme cs, float heading) {
-    ToOblivion toTarget;
-    toTarget = new ToOblivion();
     return new TopBuggy(backGC, backBuffer, backSize,
                         createImage(backSize.width, backSize.height), cs, 1,
                         scale/2, 5, 100,
-                        heading, 0.0f, toTarget); 
+                        heading, 0.0f, new ToOblivion()); 
   }
 
   private Buggy newTackBuggy(ColorScheme cs) {
