@@ -89,7 +89,7 @@ private double posture = 360;
 	*/
 	public boolean step () {
 
-	double xfactor = Math.PI/180.;
+	double degToRad = Math.PI/180.;
 
 			// The script may replace itself with the next leg; a null script ends the animation.
 			script = script.step(this);
@@ -101,7 +101,7 @@ private double posture = 360;
 			if (totSpeed != 0) {
 				// Travel direction is the true heading plus the skid angle; atan(skid/speed)
 				// assumes speed is not zero, which holds only while there is no skid.
-				totRad=trueHeading*xfactor + Math.atan(skid/speed);
+				totRad=trueHeading*degToRad + Math.atan(skid/speed);
 			}
 			double windSpeed=.5;
 			// Law of cosines combining the vehicle's own motion with a constant wind of 0.5.

@@ -103,13 +103,13 @@ class Kite extends AnimatedThing {
       speed = -speed;
     // Steering turns the heading by a twentieth of its value each step: a steer of 40 gives 2
     // degrees.
-    float tmpHeading = steer / 20.0f;
-    heading += tmpHeading;
+    float turn = steer / 20.0f;
+    heading += turn;
 
     trueHeading = (speed >= 0) ? heading : heading + 180;
 
     Matrix2D tmp = new Matrix2D();
-    tmp.rotate(tmpHeading,0,0);
+    tmp.rotate(turn,0,0);
     // The step is a local move of skid sideways and speed forward, with y pointing down.
     tmp.translate((float) skid, -speed);
     mat.mult2(tmp);
