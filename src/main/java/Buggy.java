@@ -153,8 +153,7 @@ private double posture = 360;
 			else skid = 0;
 
 			// degeneration from skidding
-			if (speed>0) speed -= speed*Math.abs(skid/4);
-			else speed -= speed*Math.abs(skid/4);
+			speed -= speed*Math.abs(skid/4);
 			// Turning rate grows with both speed and steering, so a standing vehicle does not
 			// turn.
 			steerRate = (float)(speed*steer/8.5);
